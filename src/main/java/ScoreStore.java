@@ -1,0 +1,76 @@
+import javax.microedition.rms.RecordStore;
+
+class ScoreStore {
+	private RecordStore store;
+
+	public String loadScore(int id) {
+		RecordStore store = null;
+		String userInput = "";
+		byte[] data=null;
+		try {
+			store = RecordStore.openRecordStore("myScore", true);
+		} catch (Exception re) {
+			System.out.println("openrec--");
+			re.printStackTrace();
+		}
+
+		try {
+
+			data = store.getRecord(id);
+
+		} catch (Exception re) {
+			System.out.println("getrec--");
+			re.printStackTrace();
+		}
+		
+		String user = new String(data).trim();
+		if (user==null) user = "123";
+		System.out.println(user);
+		try {
+			if (store != null) {
+				store.closeRecordStore();
+			}
+		} catch (Exception re) {
+			System.out.println("closerec--");
+			re.printStackTrace();
+		}
+		return user;
+	}
+
+	public void saveScore(int id, String userInput) {
+		RecordStore store = null;
+	
+		byte[] data=userInput.getBytes();
+		
+		try {
+			store = RecordStore.openRecordStore("myScore", true);
+		} catch (Exception re) {
+			System.out.println("openrec--");
+			re.printStackTrace();
+		}
+
+		try {
+			// add an empty record so that the record id can be set below
+			store.addRecord(null,0,0);
+		} catch (Exception re) {
+			System.out.println("addrec--");
+			re.printStackTrace();
+		}
+		
+		try {
+			store.setRecord(id,data,0,data.length);
+		} catch (Exception re) {
+			System.out.println("setrec--");
+			re.printStackTrace();
+		}
+
+		try {
+			if (store != null) {
+				store.closeRecordStore();
+			}
+		} catch (Exception re) {
+			System.out.println("closerec--");
+			re.printStackTrace();
+		}
+	}
+}
