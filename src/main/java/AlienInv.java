@@ -1,5 +1,5 @@
 /*
- * Runs the game as a MIDlet. It puts the Tickable canvas on the display with four menu commands
+ * Runs the game as a MIDlet. It puts the Tickable canvas on the display with five menu commands
  * and handles those commands itself. Each information or settings choice opens a new form, and the
  * form is given this object as its ScreenListener.
  */
@@ -48,6 +48,7 @@ public class AlienInv extends MIDlet implements CommandListener, ScreenListener 
 		canvas.addCommand(helpCommand);
 		canvas.addCommand(infoCommand);
 		canvas.addCommand(settingsCommand);
+		canvas.addCommand(httpCommand);
 		canvas.setCommandListener(this);
 
 
@@ -71,7 +72,7 @@ public class AlienInv extends MIDlet implements CommandListener, ScreenListener 
 	 * Returns the display to the game canvas when a form hands control back through
 	 * ScreenListener.
 	 */
-	public void showCanvas()
+	public void show()
 	{
 		display.setCurrent(canvas);
 	}

@@ -49,7 +49,7 @@ class GameLoop implements Runnable {
 	public void run() {
 		// ticks the task until the flag gets set
 		while (true) {
-			task.tick();
+			task.update();
 			try {
 				Thread.currentThread().sleep(interval);
 			} catch (InterruptedException e) {

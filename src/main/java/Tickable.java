@@ -246,12 +246,12 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		}
 	}
 		
-	public void showCanvas() {
+	public void show() {
 		display.setCurrent(this);
 	}
     
 	public void commandAction(Command c, Displayable s) {
-		if (c == okCommand)	showCanvas();
+		if (c == okCommand)	show();
     }	
 	
 	/**
@@ -315,8 +315,8 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			levelPaused = true;
 			if (true != false)
 			{
-				GameLoop.start2(frameDelay, this);	
 				state=1;	
+				GameLoop.start2(frameDelay, this);	
 				ticks = 0;						
 				levelPaused = false;
 			}		
@@ -534,8 +534,9 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	{
 		int lx = (width/2)-5+playerOffset+1;
 		int ly = height-15;
-		// With lives from 1 to 3 this picks heroImages[0..2]. Anchor 20 is TOP|LEFT.
-		g.drawImage(heroImages[lives-1],lx,ly,20);
+		// Lives 1 and 2 pick heroImages[0..1], and 3 or more, after a ship bonus, heroImages[2].
+		// Anchor 20 is TOP|LEFT.
+		g.drawImage(heroImages[Math.min(lives,3)-1],lx,ly,20);
 	}
 	
 		
@@ -803,7 +804,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		if (state == 3)
 		{
 			drawGameOver(bufferGraphics);	 
-			GameLoop.delay(500);
+			GameLoop.sleep(500);
 			GameLoop.markRunning();
     		// Spins on the calling thread without sleeping until GameLoop.isRunning returns true.
     		while (!GameLoop.isRunning())
