@@ -18,7 +18,7 @@ public class AlienInv extends MIDlet implements CommandListener, ScreenListener 
     NameEntryForm settingsScreen;
 
     /**
-     * Lower priority numbers rank higher in MIDP menus, so Info comes before Help, Settings and
+     * Lower priority numbers rank higher in MIDP menus, so Info comes before http, Help, Settings and
      * Exit.
      */
     private Command infoCommand = new Command("Info", Command.SCREEN, 2);

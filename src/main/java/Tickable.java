@@ -534,8 +534,8 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	{
 		int lx = (width/2)-5+playerOffset+1;
 		int ly = height-15;
-		// Lives 1 and 2 pick heroImages[0..1], and 3 or more, after a ship bonus, heroImages[2].
-		// Anchor 20 is TOP|LEFT.
+		// Lives 1 to 3 pick heroImages[0..2], and more lives, from the ship bonus, keep
+		// heroImages[2]. Anchor 20 is TOP|LEFT.
 		g.drawImage(heroImages[Math.min(lives,3)-1],lx,ly,20);
 	}
 	

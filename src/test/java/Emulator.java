@@ -65,24 +65,19 @@ class Emulator {
 		settle();
 	}
 
-	/** Chooses the command with this label on the current screen, as from its menu. */
-	static void choose(String label) throws Exception {
-		Displayable screen = current();
-		for (Object ui : display().getCurrentUI().getCommandsUI()) {
-			Command c = ((CommandUI) ui).getCommand();
-			if (c.getLabel().equals(label)) {
-				display().commandAction(c, screen);
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no command " + label + " on " + screen);
+	/** The command with this label on the current screen, or null. */
+	static Command command(String label) {
+		for (Object ui : display().getCurrentUI().getCommandsUI())
+			if (((CommandUI) ui).getCommand().getLabel().equals(label)) return ((CommandUI) ui).getCommand();
+		return null;
 	}
 
-	static boolean hasCommand(String label) {
-		for (Object ui : display().getCurrentUI().getCommandsUI())
-			if (((CommandUI) ui).getCommand().getLabel().equals(label)) return true;
-		return false;
+	/** Chooses the command with this label on the current screen, as from its menu. */
+	static void choose(String label) throws Exception {
+		Command c = command(label);
+		if (c == null) throw new AssertionError("no command " + label + " on " + current());
+		display().commandAction(c, current());
+		settle();
 	}
 
 	/** Stops the game loop and waits out its last tick, so that a test can tick update itself. */

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +44,7 @@ public class GameTest {
 		Emulator.midlet().show();
 		Emulator.settle();
 		for (String label : new String[] { "Info", "Help", "Settings", "Exit" })
-			assertTrue(label, Emulator.hasCommand(label));
+			assertTrue(label, Emulator.command(label) != null);
 	}
 
 	@Test
