@@ -3,6 +3,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -78,6 +80,14 @@ class Emulator {
 		if (c == null) throw new AssertionError("no command " + label + " on " + current());
 		display().commandAction(c, current());
 		settle();
+	}
+
+	/** Opens Settings from the game canvas and returns its name field. */
+	static TextField openSettings() throws Exception {
+		midlet().show();
+		choose("Settings");
+		if (!(current() instanceof NameEntryForm)) throw new AssertionError("Settings shows " + current());
+		return (TextField) ((Form) current()).get(1);
 	}
 
 	/** Stops the game loop and waits out its last tick, so that a test can tick update itself. */

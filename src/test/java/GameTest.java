@@ -3,7 +3,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
@@ -154,26 +153,19 @@ public class GameTest {
 		assertSame(canvas, Emulator.current());
 	}
 
-	TextField openSettings() throws Exception {
-		Emulator.midlet().show();
-		Emulator.choose("Settings");
-		assertTrue(Emulator.current() instanceof NameEntryForm);
-		return (TextField) ((Form) Emulator.current()).get(1);
-	}
-
 	@Test
 	public void settingsSaveTheTrimmedNameOnOkOnly() throws Exception {
 		try {
 			RecordStore.deleteRecordStore("myScore");
 		} catch (Exception none) {
 		}
-		TextField name = openSettings();
+		TextField name = Emulator.openSettings();
 		assertEquals("", name.getString());
 		name.setString("  ann ");
 		Emulator.choose("OK");
 		assertSame(canvas, Emulator.current());
 
-		name = openSettings();
+		name = Emulator.openSettings();
 		assertEquals("ann", name.getString());
 		name.setString("bob");
 		Emulator.choose("Cancel");

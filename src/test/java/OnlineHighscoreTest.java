@@ -7,12 +7,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 /** The game's server is played by a local HttpServer that the proxy properties point at. */
 public class OnlineHighscoreTest {
 	HttpServer server;
-	final List<URI> requests = new ArrayList<URI>();
+	final List<URI> requests = Collections.synchronizedList(new ArrayList<URI>());
 	String reply = "1. ann 30\n2. bob 12\n";
 
 	@Before
@@ -72,8 +72,7 @@ public class OnlineHighscoreTest {
 
 	@Test
 	public void scoreIsSentWithTheSavedNameAndThePlaceIsShown() throws Exception {
-		Emulator.choose("Settings");
-		((TextField) ((Form) Emulator.current()).get(1)).setString("ann");
+		Emulator.openSettings().setString("ann");
 		Emulator.choose("OK");
 
 		Tickable canvas = Emulator.canvas();
