@@ -57,7 +57,6 @@ public class AlienInv extends MIDlet implements CommandListener, ScreenListener 
 
 	public void startApp() {
 		display.setCurrent(canvas);	
-		while(true);
 		
 	}
 

@@ -9,6 +9,8 @@ class GameLoop implements Runnable {
 
 	private static Tickable task;
 
+	private static Thread thread; // the loop started last
+
 	protected static boolean running = false;
 
 	public static void start2(int delay2, Tickable task2) {
@@ -17,8 +19,13 @@ class GameLoop implements Runnable {
 		while (!running) {
 			running = true;
 		}
+		try {
+			if (thread != null) thread.join(); // the flag stops the old loop; wait for it to end
+		} catch (InterruptedException e) {
+		}
 		running = false;
-		new Thread(instance).start();
+		thread = new Thread(instance);
+		thread.start();
 	}
 
 	public static void markRunning() {

@@ -23,7 +23,7 @@ class ScoreStore {
 			re.printStackTrace();
 		}
 		
-		String user = new String(data).trim();
+		String user = (data == null) ? "" : new String(data).trim();
 		if (user==null) user = "123";
 		System.out.println(user);
 		try {
@@ -50,8 +50,8 @@ class ScoreStore {
 		}
 
 		try {
-			// add an empty record so that the record id can be set below
-			store.addRecord(null,0,0);
+			// add an empty record, until one exists, so that the record id can be set below
+			if (store.getNextRecordID() <= id) store.addRecord(null,0,0);
 		} catch (Exception re) {
 			System.out.println("addrec--");
 			re.printStackTrace();

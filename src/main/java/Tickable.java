@@ -235,11 +235,12 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	
 	/**
 	 * Copies the four header values plus cols*rows cells; level 1 has 9*2 cells, so 22 values are
-	 * copied. Entry 0 of levelConfigs is not read while level is at least 1.
+	 * copied. Entry 0 of levelConfigs is not read while level is at least 1, and levels past the
+	 * last entry replay it.
 	 */
 	public void loadLevel()
 	{
-		int[] config = levelConfigs[level];
+		int[] config = levelConfigs[Math.min(level, levelConfigs.length-1)];
 		for (int i=0; i < (config[0]*config[1])+4; i++)
 		{
 			grid[i] = config[i];
@@ -445,8 +446,8 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			}
 		}
 	
-		// Once every cell is cleared, the next level is loaded immediately and state 2 shows the
-		// summary.
+		// Once every cell is cleared, the next level is loaded immediately, state 2 shows the
+		// summary, and the tick ends there.
 		if (temp == 0)
 		{
 			level++;
@@ -454,6 +455,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			this.loadLevel();
 			formationY = 0;
 			render();
+			return;
 		}
 	
 	
@@ -468,7 +470,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 					if(grid[x+(y*cols)+4] !=0) 
 					{
 						int gx = x*10+(formationOffset*cellSize);
-						int gy = (y+1)*10+13;
+						int gy = (y+1)*10+13+formationY;
 						{
 							for (int i=0; i<shotSlots;i++)
 							{								 
@@ -598,7 +600,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		for (int i=0; i <5;i++)
 		{
 			// Parked shots at height fail this test, so only shots in flight are drawn.
-			if ((alienShots[i][1]+formationY) < height-6)
+			if (alienShots[i][1] < height-6)
 				g.drawImage(alienShotImage,alienShots[i][0], alienShots[i][1],20);
 		} 
 	}
@@ -679,7 +681,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			HttpConnection httpConnection = null;
 			try
 			{
-				httpConnection = (HttpConnection) Connector.open("http://www.games.example/wml/high/sethigh.pl?uname="+nameProvider.loadScore(1)+"&points="+score );
+				httpConnection = (HttpConnection) Connector.open("http://www.games.example/wml/high/sethigh.pl?uname="+urlEncode(nameProvider.loadScore(1))+"&points="+score );
 			} catch (Exception e)
 			{
 				System.out.println("10:Exception: "+ e);
@@ -729,6 +731,23 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			System.out.println("4:Exception: "+ e);
 		}
 		return answer;
+	}
+
+	/**
+	 * Percent-encodes each UTF-8 byte of s outside 0-9, A-Z and a-z, so that a name with a space or
+	 * an & stays one query value.
+	 */
+	static String urlEncode(String s) throws java.io.UnsupportedEncodingException
+	{
+		StringBuffer out = new StringBuffer();
+		byte[] bytes = s.getBytes("UTF-8");
+		for (int i = 0; i < bytes.length; i++)
+		{
+			int b = bytes[i] & 0xFF;
+			if ((b >= '0' && b <= '9') || (b >= 'A' && b <= 'Z') || (b >= 'a' && b <= 'z')) out.append((char) b);
+			else out.append('%').append(Integer.toHexString(b | 0x100).substring(1));
+		}
+		return out.toString();
 	}
 	
 	

@@ -17,15 +17,16 @@ import org.microemu.device.ui.CommandUI;
  */
 class Emulator {
 	static AlienInv midlet;
+	static Thread host;
 	static Displayable screenAtLaunch;
 	static int stateAtLaunch;
 	static int logoPixelAtLaunch;
 
 	static synchronized AlienInv midlet() throws Exception {
 		if (midlet == null) {
-			Thread host = new Thread(() -> Headless.main(new String[] {
+			host = new Thread(() -> Headless.main(new String[] {
 					"--rms", "memory", "--appclassloader", "system", "AlienInv" }));
-			host.setDaemon(true); // startApp never returns
+			host.setDaemon(true);
 			host.start();
 			long end = System.currentTimeMillis() + 20000;
 			while (!(MIDletBridge.getCurrentMIDlet() instanceof AlienInv) || display() == null

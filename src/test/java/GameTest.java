@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -35,11 +36,22 @@ public class GameTest {
 		canvas.grid[4 + 4] = 1;
 	}
 
+	/** The game loops now running, counted from the threads' stacks. */
+	int loopThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().equals("GameLoop") && e.getMethodName().equals("run")) n++;
+		return n;
+	}
+
 	@Test
 	public void startShowsTheLogoCanvasWithItsMenu() throws Exception {
 		assertSame(canvas, Emulator.screenAtLaunch);
 		assertEquals(0, Emulator.stateAtLaunch);
 		assertEquals(0x808080, Emulator.logoPixelAtLaunch);
+		Emulator.host.join(5000);
+		assertFalse("startApp returned", Emulator.host.isAlive());
 		Emulator.midlet().show();
 		Emulator.settle();
 		for (String label : new String[] { "Info", "Help", "Settings", "Exit" })
@@ -70,6 +82,15 @@ public class GameTest {
 		assertEquals(0, canvas.grid[4 + 4]);
 		assertEquals(score + 1, canvas.score);
 		assertEquals(1, canvas.state);
+
+		// an alien shot near the ship is drawn while the formation is low
+		canvas.formationY = 20;
+		canvas.alienShots[0][0] = canvas.width / 2 + canvas.playerOffset + 30;
+		canvas.alienShots[0][1] = canvas.height - 20;
+		canvas.render();
+		int[] pixel = new int[1];
+		canvas.buffer.getRGB(pixel, 0, 1, canvas.alienShots[0][0], canvas.height - 19, 1, 1);
+		assertEquals(0, pixel[0] & 0xFFFFFF);
 	}
 
 	@Test
@@ -84,11 +105,28 @@ public class GameTest {
 		assertEquals(2, canvas.level);
 		assertEquals(5, canvas.grid[0]);
 		assertEquals(4, canvas.grid[1]);
-		assertTrue("bonus", canvas.score >= 1 + 50 - canvas.ticks);
+		assertEquals("bonus once", 1 + 50 - canvas.ticks, canvas.score);
 
 		Emulator.press(Canvas.KEY_NUM8);
 		assertEquals(1, canvas.state);
 		assertTrue(Emulator.formationMoves(canvas));
+
+		// a key at once on the summary that the loop drew leaves one loop running
+		for (int i = 4; i < 100; i++) canvas.grid[i] = 0;
+		canvas.heroShots[0][1] = 100;
+		for (int i = 0; canvas.state != 2 && i < 2000; i++) Thread.sleep(1);
+		Emulator.press(Canvas.KEY_NUM2);
+		Thread.sleep(300);
+		assertEquals(1, loopThreads());
+		Emulator.stopLoop();
+
+		// the last level is played again after it is cleared
+		lastAlienOf(16);
+		canvas.state = 1;
+		aimAt(4, 0);
+		canvas.update();
+		assertEquals(17, canvas.level);
+		assertEquals(1500, canvas.grid[2]);
 	}
 
 	@Test
@@ -99,7 +137,7 @@ public class GameTest {
 		aimAt(4, 0);
 		canvas.update();
 		assertEquals(2, canvas.state);
-		assertTrue(canvas.lives > 3);
+		assertEquals(4, canvas.lives);
 
 		Emulator.press(Canvas.KEY_NUM1);
 		assertEquals(1, canvas.state);

@@ -72,7 +72,7 @@ public class OnlineHighscoreTest {
 
 	@Test
 	public void scoreIsSentWithTheSavedNameAndThePlaceIsShown() throws Exception {
-		Emulator.openSettings().setString("ann");
+		Emulator.openSettings().setString("ann lee");
 		Emulator.choose("OK");
 
 		Tickable canvas = Emulator.canvas();
@@ -80,7 +80,7 @@ public class OnlineHighscoreTest {
 		canvas.score = 12;
 		reply = "2";
 		Emulator.press(Canvas.KEY_NUM0);
-		assertEquals("http://www.games.example/wml/high/sethigh.pl?uname=ann&points=12",
+		assertEquals("http://www.games.example/wml/high/sethigh.pl?uname=ann%20lee&points=12",
 				requests.get(0).toString());
 		assertEquals(5, canvas.state);
 		assertEquals("2", canvas.rank);
