@@ -11,26 +11,26 @@ class GameLoop implements Runnable {
 
 	private static Thread thread; // the loop started last
 
-	protected static boolean running = false;
+	protected static boolean stopped = false;
 
-	public static void start2(int delay2, Tickable task2) {
-		task = task2;
-		interval = delay2;
-		while (!running) {
-			running = true;
+	public static void start(int delay, Tickable tickable) {
+		task = tickable;
+		interval = delay;
+		while (!stopped) {
+			stopped = true;
 		}
 		try {
 			if (thread != null) thread.join(); // the flag stops the old loop; wait for it to end
 		} catch (InterruptedException e) {
 		}
-		running = false;
+		stopped = false;
 		thread = new Thread(instance);
 		thread.start();
 	}
 
-	public static void markRunning() {
-		while (!running) {
-			running = true;
+	public static void stop() {
+		while (!stopped) {
+			stopped = true;
 		}
 	}
 	
@@ -41,16 +41,16 @@ class GameLoop implements Runnable {
 		}
 	}
 
-	public static void toggleRunning() {
-		if (running) {
-			running = false;
+	public static void toggleStopped() {
+		if (stopped) {
+			stopped = false;
 		} else {
-			running = true;
+			stopped = true;
 		}
 	}
 
-	public static boolean isRunning() {
-		return running;
+	public static boolean isStopped() {
+		return stopped;
 	}
 
 	public void run() {
@@ -61,7 +61,7 @@ class GameLoop implements Runnable {
 				Thread.currentThread().sleep(interval);
 			} catch (InterruptedException e) {
 			}
-			if (running) {
+			if (stopped) {
 				break;
 			}
 		}

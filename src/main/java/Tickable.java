@@ -269,11 +269,11 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	public void keyPressed(int keyCode)
 	{
 
-		// Any key in state 0 starts play by handing frameDelay and this canvas to GameLoop.start2.
+		// Any key in state 0 starts play by handing frameDelay and this canvas to GameLoop.start.
 		if (state == 0)
 		{
 			state = 1;
-			GameLoop.start2(frameDelay, this);	
+			GameLoop.start(frameDelay, this);	
 			this.render();
 			return;
 		}
@@ -317,7 +317,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			if (true != false)
 			{
 				state=1;	
-				GameLoop.start2(frameDelay, this);	
+				GameLoop.start(frameDelay, this);	
 				ticks = 0;						
 				levelPaused = false;
 			}		
@@ -348,7 +348,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			case Canvas.KEY_NUM5:
 				resetGame();
 				state=1;	
-				GameLoop.start2(frameDelay, this);	
+				GameLoop.start(frameDelay, this);	
 				render();
 				break;
 			case Canvas.KEY_NUM0:
@@ -365,7 +365,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			case Canvas.KEY_NUM5:
 				resetGame();
 				state=1;	
-				GameLoop.start2(frameDelay, this);	
+				GameLoop.start(frameDelay, this);	
 				render();
 				break;
 			}
@@ -824,9 +824,9 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		{
 			drawGameOver(bufferGraphics);	 
 			GameLoop.sleep(500);
-			GameLoop.markRunning();
-    		// Spins on the calling thread without sleeping until GameLoop.isRunning returns true.
-    		while (!GameLoop.isRunning())
+			GameLoop.stop();
+    		// Spins on the calling thread without sleeping until GameLoop.isStopped returns true.
+    		while (!GameLoop.isStopped())
     		{ /* wait for the game loop */ 
     		} 
     		drawGameOver(bufferGraphics);	 
@@ -835,8 +835,8 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		
 		if (state == 2)
 		{
-			GameLoop.markRunning();
-    		while (!GameLoop.isRunning())
+			GameLoop.stop();
+    		while (!GameLoop.isStopped())
     		{ /* wait for the game loop */ 
     		}
 			drawLevelComplete(bufferGraphics);	 

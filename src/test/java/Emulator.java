@@ -93,7 +93,7 @@ class Emulator {
 
 	/** Stops the game loop and waits out its last tick, so that a test can tick update itself. */
 	static void stopLoop() throws Exception {
-		GameLoop.markRunning();
+		GameLoop.stop();
 		Thread.sleep(300);
 	}
 
