@@ -28,7 +28,7 @@ class NameEntryForm extends Form implements CommandListener, ScreenListener {
 		super("Info");
 		// set initial text
 		try {
-			String lastname = scoreStore.loadScore(1);
+			String lastname = scoreStore.loadName(1);
 
 			nameField = new TextField("Your Name", lastname, 10,
 					TextField.ANY);
@@ -71,14 +71,14 @@ class NameEntryForm extends Form implements CommandListener, ScreenListener {
 	 * Saves the entered name on confirm and returns to the listener's screen on confirm or cancel.
 	 */
 	public void commandAction(Command c, Displayable s) {
-		String y = nameField.getString();
-		y = y.trim();
-		if (y.length() > 10)
-			y = y.substring(0, 9);
+		String name = nameField.getString();
+		name = name.trim();
+		if (name.length() > 10)
+			name = name.substring(0, 9);
 
 		if (c == confirmCommand) {
 
-			scoreStore.saveScore(1, y);
+			scoreStore.saveName(1, name);
 			returnListener.show();
 		}
 		if (c == cancelCommand) {

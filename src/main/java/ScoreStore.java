@@ -3,9 +3,8 @@ import javax.microedition.rms.RecordStore;
 class ScoreStore {
 	private RecordStore store;
 
-	public String loadScore(int id) {
+	public String loadName(int id) {
 		RecordStore store = null;
-		String userInput = "";
 		byte[] data=null;
 		try {
 			store = RecordStore.openRecordStore("myScore", true);
@@ -37,10 +36,10 @@ class ScoreStore {
 		return user;
 	}
 
-	public void saveScore(int id, String userInput) {
+	public void saveName(int id, String name) {
 		RecordStore store = null;
 	
-		byte[] data=userInput.getBytes();
+		byte[] data=name.getBytes();
 		
 		try {
 			store = RecordStore.openRecordStore("myScore", true);

@@ -669,7 +669,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	}
 	
 	/**
-	 * Builds the request from the name returned by loadScore(1) and the score. If opening that
+	 * Builds the request from the name returned by loadName(1) and the score. If opening that
 	 * connection throws, a second request without the score is tried. Any later failure returns
 	 * the empty string, because answer is set only after a full read and close.
 	 */
@@ -681,7 +681,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			HttpConnection httpConnection = null;
 			try
 			{
-				httpConnection = (HttpConnection) Connector.open("http://www.games.example/wml/high/sethigh.pl?uname="+urlEncode(nameProvider.loadScore(1))+"&points="+score );
+				httpConnection = (HttpConnection) Connector.open("http://www.games.example/wml/high/sethigh.pl?uname="+urlEncode(nameProvider.loadName(1))+"&points="+score );
 			} catch (Exception e)
 			{
 				System.out.println("10:Exception: "+ e);

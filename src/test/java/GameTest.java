@@ -208,6 +208,6 @@ public class GameTest {
 		name.setString("bob");
 		Emulator.choose("Cancel");
 		assertSame(canvas, Emulator.current());
-		assertEquals("ann", new ScoreStore().loadScore(1));
+		assertEquals("ann", new ScoreStore().loadName(1));
 	}
 }
