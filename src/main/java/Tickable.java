@@ -28,10 +28,9 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
     int height;
 
     /**
-     * Command type 4 is Command.OK in MIDP, and commandAction shows this canvas again when it
-     * fires.
+     * commandAction shows this canvas again when it fires.
      */
-    private static final Command okCommand = new Command("Ok",4,1);
+    private static final Command okCommand = new Command("Ok",Command.OK,1);
 
 
     int formationOffset = 0;
@@ -259,11 +258,11 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	 * Waits on this object's monitor. A zero or negative delay becomes 1 ms, because wait(0) would
 	 * block until notified.
 	 */
-	private synchronized void sleep(long l) {
-        if (l <= 0L) l = 1L;
+	private synchronized void sleep(long millis) {
+        if (millis <= 0L) millis = 1L;
         try {
-            this.wait(l);
-        } catch (InterruptedException interruptedexception) {}
+            this.wait(millis);
+        } catch (InterruptedException e) {}
     }
 	
 	public void keyPressed(int keyCode)
@@ -412,28 +411,28 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		int shotSlots = grid[3]; // shotslots for alien shots
 			
 		// aliens left; stays 100 while no hero shot is in flight
-		int temp = 100;
+		int aliensLeft = 100;
 		for (int i =0; i <5; i++)
 		{
 			if (heroShots[i][1] > 12)
 			{
 				heroShots[i][1]-=3;
-				// temp restarts at 0 for every flying shot, so the scan of the last live shot
+				// aliensLeft restarts at 0 for every flying shot, so the scan of the last live shot
 				// decides the count. It reaches 0 only when that scan finds no alien left.
-				temp = 0;
+				aliensLeft = 0;
 				for (int y=rows; y-->0; ) {
 					for (int x=cols; x-->0; ) {
 						if(grid[x+(y*cols)+4] !=0) {
 							int gx = x*10+(formationOffset*cellSize);
 							int gy = (y+1)*10+11+formationY;
-							temp++;
+							aliensLeft++;
 							// The hit box starts at gx, is 7 pixels wide, and spans gy-9 to gy-3.
 							// For cell (0,0) with formationOffset 3 and formationY 0, gx is 3 and
 							// gy is 21, so a shot at x 3..9 and y 12..18 hits.
 							if (heroShots[i][0] >= gx && heroShots[i][0] <gx+7 && heroShots[i][1] >gy-10 && heroShots[i][1]< gy-2)
 							{
 								grid[x+(y*cols)+4] =0;
-								temp--;
+								aliensLeft--;
 								// Parking the shot at 0 stops it matching any further cell in this
 								// scan, because every gy-10 is at least 11; one shot therefore
 								// removes at most one alien.
@@ -448,7 +447,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	
 		// Once every cell is cleared, the next level is loaded immediately, state 2 shows the
 		// summary, and the tick ends there.
-		if (temp == 0)
+		if (aliensLeft == 0)
 		{
 			level++;
 			state = 2;
@@ -537,8 +536,8 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		int lx = (width/2)-5+playerOffset+1;
 		int ly = height-15;
 		// Lives 1 to 3 pick heroImages[0..2], and more lives, from the ship bonus, keep
-		// heroImages[2]. Anchor 20 is TOP|LEFT.
-		g.drawImage(heroImages[Math.min(lives,3)-1],lx,ly,20);
+		// heroImages[2].
+		g.drawImage(heroImages[Math.min(lives,3)-1],lx,ly,Graphics.TOP|Graphics.LEFT);
 	}
 	
 		
@@ -554,7 +553,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 				if(grid[x+(y*cols)+4] !=0) {
 					int gx = x*10+(formationOffset*cellSize);
 					int gy = (y+1)*10+3+formationY;
-					g.drawImage(alienImages[grid[x+(y*cols)+4]],gx,gy,20);
+					g.drawImage(alienImages[grid[x+(y*cols)+4]],gx,gy,Graphics.TOP|Graphics.LEFT);
 				}
 			}
 		}
@@ -590,7 +589,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 			// Draws only shots below row 12, matching the free-slot rule used in keyPressed and
 			// update.
 			if (heroShots[i][1] > 12)
-				g.drawImage(heroShotImage,heroShots[i][0], heroShots[i][1],20);  
+				g.drawImage(heroShotImage,heroShots[i][0], heroShots[i][1],Graphics.TOP|Graphics.LEFT);  
 		} 
 	}
 
@@ -601,7 +600,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		{
 			// Parked shots at height fail this test, so only shots in flight are drawn.
 			if (alienShots[i][1] < height-6)
-				g.drawImage(alienShotImage,alienShots[i][0], alienShots[i][1],20);
+				g.drawImage(alienShotImage,alienShots[i][0], alienShots[i][1],Graphics.TOP|Graphics.LEFT);
 		} 
 	}
 
@@ -612,7 +611,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 	{  
 
 		try {
-		g.drawImage(logoImage,(width-logoImage.getWidth())/2,0,20);  
+		g.drawImage(logoImage,(width-logoImage.getWidth())/2,0,Graphics.TOP|Graphics.LEFT);  
 		}catch (Exception ex)
 		{
 			System.out.println("2:Exception: "+ ex);
@@ -627,7 +626,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		g.setColor(16777215);
 		g.fillRect(0,0,width,height); 
 		try {
-		g.drawImage(gameOverImage,(width-gameOverImage.getWidth())/2,0,20);  
+		g.drawImage(gameOverImage,(width-gameOverImage.getWidth())/2,0,Graphics.TOP|Graphics.LEFT);  
 		}catch (Exception ex)
 		{
 			System.out.println("3:Exception: "+ ex);
@@ -761,7 +760,7 @@ class Tickable extends Canvas implements CommandListener, ScreenListener {
 		g.setColor(16777215);
 		g.fillRect(0,0,width,height); 
 		try {
-		g.drawImage(levelFinishImage,(width-levelFinishImage.getWidth())/2,0,20);  
+		g.drawImage(levelFinishImage,(width-levelFinishImage.getWidth())/2,0,Graphics.TOP|Graphics.LEFT);  
 		}catch (Exception ex)
 		{
 			System.out.println("5:Exception: "+ ex);
