@@ -21,8 +21,8 @@ class OnlineHighscoreForm extends Form implements CommandListener, ScreenListene
 		StringBuffer b = new StringBuffer();
 
 		try {
-			String Url = "http://highscores.example/wml/high/sethigh.pl";
-			HttpConnection c = (HttpConnection) Connector.open(Url);
+			String url = "http://highscores.example/wml/high/sethigh.pl";
+			HttpConnection c = (HttpConnection) Connector.open(url);
 
 			c.setRequestProperty("User-agent", "SiemensSl45iTestScript");
 
